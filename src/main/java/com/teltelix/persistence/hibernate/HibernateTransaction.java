@@ -217,16 +217,22 @@ public class HibernateTransaction implements Transaction {
 		checkCommitted();
 		
 		if (session == null) {
-			session = database.getSessionFactory().openSession();
+			Session s = database.getSessionFactory().openSession();
 			
-			if (session == null) {
+			if (s == null) {
 				throw new PersistenceException("couldn't open Hibernate session (unknown reason)");
 			}
 			
 			// Each new connection is checked and has auto commit turned off before any use.
 			// Without this, every statement would commit on its own, and rollback would undo
-			// nothing.
-			setupConnection(session.connection());
+			// nothing. The session is kept only once this succeeded.
+			try {
+				setupConnection(s.connection());
+			} catch (PersistenceException e) {
+				s.close();
+				throw e;
+			}
+			session = s;
 		}
 		
 		return session;

@@ -69,16 +69,21 @@ public class SelfContainedTransactionContextRunner implements TransactionContext
         thread.setPriority(Thread.currentThread().getPriority());
         thread.start();
         boolean done = false;
+        boolean interrupted = false;
         // The loop keeps waiting after an interrupt until the child has ended. The exception
         // fields are therefore read only once it finished, and join() makes the child's writes
-        // visible here.
+        // visible here. The interrupt is then passed on to the caller.
         while (!done) {
             try {
                 thread.join();
                 done = true;
             } catch (InterruptedException e) {
-                log.warn("got interrupted while waiting for transaction context runner, ignoring");
+                log.warn("got interrupted while waiting for transaction context runner, waiting on");
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
         // At most one of the two is set, because the child stores only the exception it caught.
