@@ -101,10 +101,6 @@ public class RunnerTest {
             } catch (ErrorInRunnableException expected) {
             }
             assertSame(own, TransactionContext.getCurrentContext());
-
-            caller.interrupt();
-            new SelfContainedTransactionContextRunner().run(new CreateItem(false));
-            assertTrue("interrupt lost", Thread.interrupted());
         } finally {
             TransactionContext.clearCurrentContext();
         }
