@@ -62,8 +62,7 @@ public class HibernateTransaction implements Transaction {
 		try {
 			// Hibernate's load may return an uninitialized proxy. A missing row can then surface
 			// only on first access, outside this catch.
-			T o = (T) getSession().load(clazz, id);
-			return o;
+			return (T) getSession().load(clazz, id);
 		} catch (ObjectNotFoundException e) {
 		    log.error("", e);
 			// Hibernate's exception is mapped to this library's own ObjectNotFoundException. This
@@ -105,9 +104,7 @@ public class HibernateTransaction implements Transaction {
 		
 		try {
 
-			Session s = getSession();
-			
-			s.delete(o);
+			getSession().delete(o);
 			
 		} catch (HibernateException e) {
 		    log.error("", e);

@@ -87,8 +87,7 @@ public class TransactionPersistenceMapperFactory implements PersistenceMapperFac
 		try {
 			// The constructor's own exceptions arrive wrapped in InvocationTargetException and are
 			// reported as InitializationException.
-			PersistenceMapper<T> instance = (PersistenceMapper<T>)constructor.newInstance(clazz, tx);
-			return instance;
+			return (PersistenceMapper<T>)constructor.newInstance(clazz, tx);
 		} catch (IllegalArgumentException e) {
 			throw new InitializationException("error while invoking constructor of class " + mapperClass.getName(), e);
 		} catch (InstantiationException e) {
