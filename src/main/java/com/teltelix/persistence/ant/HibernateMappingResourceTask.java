@@ -71,19 +71,19 @@ public class HibernateMappingResourceTask extends Task {
         // source root.
         String[] filenames = dirScanner.getIncludedFiles();
                 
-        StringBuffer temp = new StringBuffer();
+        StringBuffer mappingElements = new StringBuffer();
         
         // Each file gives one line: "com/x/A.hbm.xml" becomes <mapping
         // resource="com/x/A.hbm.xml"/>. If no file matches, the property is set to an empty
         // string.
         for (int i = 0; i < filenames.length; i++) {
-            temp.append("<mapping resource=\"");
-            temp.append(filenames[i]);
-            temp.append("\"/>\n");
+            mappingElements.append("<mapping resource=\"");
+            mappingElements.append(filenames[i]);
+            mappingElements.append("\"/>\n");
         }
         
         // The property and basedir attributes are used exactly as set. Neither one is checked for
         // null here.
-        getProject().setProperty(property, temp.toString());
+        getProject().setProperty(property, mappingElements.toString());
     }   
 }
