@@ -1,7 +1,7 @@
 package com.teltelix.persistence.exception;
 
 /**
- * This exception is thrown by a {@link TransactionContext} when setTransaction is called although a
+ * This exception is thrown by a {@link TransactionContext} when setCurrentContext is called although a
  * transaction is already set for the current local thread.
  */
 public class TransactionContextAlreadySetException extends IllegalStateException {

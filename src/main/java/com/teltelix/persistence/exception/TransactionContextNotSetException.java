@@ -1,7 +1,7 @@
 package com.teltelix.persistence.exception;
 
 /**
- * This exception is thrown by a {@link TransactionContext} when removeTransaction or isTransactionSet are called
+ * This exception is thrown by a {@link TransactionContext} when clearCurrentContext or getCurrentContext are called
  * although no transaction is set for the current local thread.
  */
 public class TransactionContextNotSetException extends IllegalStateException {
